@@ -159,7 +159,7 @@ public class CreateShortcutActivity extends AppCompatActivity {
                     brightness_seekbar.setProgress(50);
                     saturation_seekbar.setProgress(256);
                     hue_seekbar.setProgress(150);
-                    contrast_seekbar.setProgress(0);
+                    corner_seekbar.setProgress(0);
                     is_progress = true;
                 }
             });

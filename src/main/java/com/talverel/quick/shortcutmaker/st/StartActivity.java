@@ -35,7 +35,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.talverel.quick.shortcutmaker.st.firebase.EveningNotifyService;
 import com.talverel.quick.shortcutmaker.st.firebase.MorningNotifyService;
-import com.talverel.quick.shortcutmaker.st.firebase.ReBootReceiver;
+import com.talverel.quick.shortcutmaker.st.firebase.RestartReceiver;
 
 import rb.exit.nativelibrary.MyExitView;
 
@@ -386,7 +386,7 @@ public class StartActivity extends AppCompatActivity {
 
     //Firebase Helper Methods
     private void RegisterServices(){
-        ComponentName receiver = new ComponentName(this, ReBootReceiver.class);
+        ComponentName receiver = new ComponentName(this, RestartReceiver.class);
         PackageManager pm = getPackageManager();
 
         // Enables the boot receiver at runtime. DONT_KILL_APP keeps the process running while the

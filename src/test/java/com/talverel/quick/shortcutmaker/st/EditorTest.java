@@ -84,6 +84,12 @@ public class EditorTest {
         try (InputStream in = app().getAssets().open("ic pack/" + pack[3])) {
             assertEquals(BitmapFactory.decodeStream(in).getPixel(48, 48), shown(editor).getPixel(48, 48));
         }
+
+        ((EditText) editor.findViewById(R.id.edit_shortcut_name)).setText("Picked");
+        editor.findViewById(R.id.img_done).performClick();
+        ShortcutInfo pinned = app().getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+        assertEquals("Picked", pinned.getShortLabel().toString());
+        assertTrue(shown(editor).sameAs(pinned.getIcon().getBitmap()));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.talverel.quick.shortcutmaker.st.AppTestSupport.icon;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.iconOf;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.installApp;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.openSources;
+import static com.talverel.quick.shortcutmaker.st.AppTestSupport.rows;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,21 +42,11 @@ public class AppListTest {
         installApp("com.example.gamma", "Gamma", icon(Color.GREEN), "MainActivity");
     }
 
-    private static List<String> rows(RecyclerView list, int textId) throws InterruptedException {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapterOf(list).getItemCount(); i++) {
-            AppTestSupport.idle();
-            list.scrollToPosition(i);
-            AppTestSupport.idle();
-            rows.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(textId)).getText().toString());
-        }
-        return rows;
-    }
-
     @Test
     public void appShortcutListsSearchesAndOpensTheEditor() throws Exception {
         Activity screen = clickAndFollow(openSources(), R.id.lay_application);
         RecyclerView list = screen.findViewById(R.id.recycler_view_app);
+        adapterOf(list);
         assertEquals(List.of("Alpha Notes", "Gamma", "Quick Shortcut Maker", "Zeta"), rows(list, R.id.txt_appname));
 
         EditText search = screen.findViewById(R.id.edit_text);
@@ -82,6 +72,7 @@ public class AppListTest {
     public void activityShortcutListsExportedActivitiesAndOpensTheEditor() throws Exception {
         Activity screen = clickAndFollow(openSources(), R.id.lay_activities);
         RecyclerView list = screen.findViewById(R.id.recycler_view_app);
+        adapterOf(list);
         assertEquals(List.of("1 Activities", "1 Activities", "1 Activities", "2 Activities"), rows(list, R.id.txt_pkgname));
 
         tapRow(list, 3);

@@ -3,8 +3,8 @@ package com.talverel.quick.shortcutmaker.st;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.app;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.clickAndFollow;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.iconOf;
-import static com.talverel.quick.shortcutmaker.st.AppTestSupport.idle;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.openSources;
+import static com.talverel.quick.shortcutmaker.st.AppTestSupport.rows;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +21,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -110,28 +107,16 @@ public class ContactsTest {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
 
-    private static List<String> rows(RecyclerView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            idle();
-            list.scrollToPosition(i);
-            idle();
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            rows.add(((TextView) row.findViewById(R.id.text1)).getText() + " " + ((TextView) row.findViewById(R.id.text2)).getText());
-        }
-        return rows;
-    }
-
     @Test
     public void contactShortcutListsSearchesAndOpensTheEditor() throws Exception {
         Activity screen = clickAndFollow(openSources(), R.id.lay_contacts);
         RecyclerView list = screen.findViewById(R.id.recycler_view_all_contact);
         List<String> all = List.of("Alice Moss 555-0100", "bob Ross 555-0200", "Dave Simmons 555-0300");
-        assertEquals(all, rows(list));
+        assertEquals(all, rows(list, R.id.text1, R.id.text2));
 
         EditText search = screen.findViewById(R.id.edit_text);
         search.setText("Mo");
-        assertEquals(List.of("Alice Moss 555-0100", "Dave Simmons 555-0300"), rows(list));
+        assertEquals(List.of("Alice Moss 555-0100", "Dave Simmons 555-0300"), rows(list, R.id.text1, R.id.text2));
 
         tapRow(list, 1);
         Intent editor = shadowOf(screen).getNextStartedActivity();
@@ -142,6 +127,6 @@ public class ContactsTest {
         assertTrue(iconOf(editor).sameAs(BitmapFactory.decodeResource(screen.getResources(), R.drawable.ic_contact)));
 
         search.setText("");
-        assertEquals(all, rows(list));
+        assertEquals(all, rows(list, R.id.text1, R.id.text2));
     }
 }

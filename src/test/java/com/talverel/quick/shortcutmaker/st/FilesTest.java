@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -64,15 +63,7 @@ public class FilesTest {
     }
 
     private static List<String> rows(Activity screen) {
-        RecyclerView list = list(screen);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            idle();
-            list.scrollToPosition(i);
-            idle();
-            rows.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txt_file_name)).getText().toString());
-        }
-        return rows;
+        return AppTestSupport.rows(list(screen), R.id.txt_file_name);
     }
 
     private static void tap(Activity screen, String name) {

@@ -1,12 +1,10 @@
 package com.talverel.quick.shortcutmaker.st;
 
-import static com.talverel.quick.shortcutmaker.st.AppTestSupport.adapterOf;
-import static com.talverel.quick.shortcutmaker.st.AppTestSupport.clickAndFollow;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.follow;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.icon;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.iconOf;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.installApp;
-import static com.talverel.quick.shortcutmaker.st.AppTestSupport.openSources;
+import static com.talverel.quick.shortcutmaker.st.AppTestSupport.openAppList;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.rows;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -44,9 +42,8 @@ public class AppListTest {
 
     @Test
     public void appShortcutListsSearchesAndOpensTheEditor() throws Exception {
-        Activity screen = clickAndFollow(openSources(), R.id.lay_application);
+        Activity screen = openAppList(R.id.lay_application);
         RecyclerView list = screen.findViewById(R.id.recycler_view_app);
-        adapterOf(list);
         assertEquals(List.of("Alpha Notes", "Gamma", "Quick Shortcut Maker", "Zeta"), rows(list, R.id.txt_appname));
 
         EditText search = screen.findViewById(R.id.edit_text);
@@ -70,9 +67,8 @@ public class AppListTest {
 
     @Test
     public void activityShortcutListsExportedActivitiesAndOpensTheEditor() throws Exception {
-        Activity screen = clickAndFollow(openSources(), R.id.lay_activities);
+        Activity screen = openAppList(R.id.lay_activities);
         RecyclerView list = screen.findViewById(R.id.recycler_view_app);
-        adapterOf(list);
         assertEquals(List.of("1 Activities", "1 Activities", "1 Activities", "2 Activities"), rows(list, R.id.txt_pkgname));
 
         tapRow(list, 3);

@@ -1,6 +1,7 @@
 package com.talverel.quick.shortcutmaker.st;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the tests share: starting screens the way the app starts them, taps, and what the host
@@ -104,14 +106,21 @@ class AppTestSupport {
         return rows;
     }
 
-    /** Waits for a list that a background task fills. */
-    static RecyclerView.Adapter<?> adapterOf(RecyclerView list) throws InterruptedException {
-        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
+    /** Waits for what a background task fills. */
+    static void waitFor(BooleanSupplier filled) throws InterruptedException {
+        for (int i = 0; i < 500 && !filled.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
-        assertNotNull(list.getAdapter());
-        return list.getAdapter();
+        assertTrue(filled.getAsBoolean());
+    }
+
+    /** The app list reached from the sources entry (application or activities), once loaded. */
+    static Activity openAppList(int entry) throws Exception {
+        Activity screen = clickAndFollow(openSources(), entry);
+        RecyclerView list = screen.findViewById(R.id.recycler_view_app);
+        waitFor(() -> list.getAdapter() != null);
+        return screen;
     }
 
     static void setOnline(boolean online) {

@@ -1,6 +1,5 @@
 package com.talverel.quick.shortcutmaker.st;
 
-import static com.talverel.quick.shortcutmaker.st.AppTestSupport.adapterOf;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.app;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.clickAndFollow;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.follow;
@@ -8,6 +7,7 @@ import static com.talverel.quick.shortcutmaker.st.AppTestSupport.icon;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.idle;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.installApp;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.launch;
+import static com.talverel.quick.shortcutmaker.st.AppTestSupport.openAppList;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.openSources;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.solid;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.tapRow;
@@ -51,10 +51,8 @@ public class EditorTest {
 
     private static Activity openForAnApp() throws Exception {
         installApp("com.example.zeta", "Zeta", icon(RUST), "MainActivity");
-        Activity apps = clickAndFollow(openSources(), R.id.lay_application);
-        RecyclerView list = apps.findViewById(R.id.recycler_view_app);
-        adapterOf(list);
-        tapRow(list, 1);
+        Activity apps = openAppList(R.id.lay_application);
+        tapRow(apps.findViewById(R.id.recycler_view_app), 1);
         return follow(apps);
     }
 

@@ -6,6 +6,7 @@ import static com.talverel.quick.shortcutmaker.st.AppTestSupport.iconOf;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.idle;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.openSources;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.tapRow;
+import static com.talverel.quick.shortcutmaker.st.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,11 +45,7 @@ public class QuickSettingWebsiteTest {
         idle();
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(names[1], ((TextView) row.findViewById(R.id.txt_settingname)).getText().toString());
-        for (int i = 0; i < 500 && ((ImageView) row.findViewById(R.id.img_setting_icon)).getDrawable() == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(((ImageView) row.findViewById(R.id.img_setting_icon)).getDrawable() != null);
+        waitFor(() -> ((ImageView) row.findViewById(R.id.img_setting_icon)).getDrawable() != null);
 
         tapRow(list, 2);
         Intent editor = shadowOf(screen).getNextStartedActivity();

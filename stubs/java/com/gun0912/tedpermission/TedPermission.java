@@ -1,12 +1,13 @@
 // Stand-in for the TedPermission library, which no registry here serves.
 package com.gun0912.tedpermission;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.core.app.ActivityCompat;
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +48,8 @@ public class TedPermission {
         }
 
         /**
-         * Calls onPermissionGranted if all are granted. Otherwise asks for the missing ones (when
-         * the context is an Activity) and reports them to onPermissionDenied right away; the
-         * caller learns of a later grant only on its next check.
+         * Calls onPermissionGranted if all are granted. Otherwise asks the user for the missing
+         * ones through a headless fragment of the given activity, which reports the answer.
          */
         public void check() {
             List<String> missing = new ArrayList<>();
@@ -63,11 +63,34 @@ public class TedPermission {
                 listener.onPermissionGranted();
                 return;
             }
-            if (context instanceof Activity) {
-                ActivityCompat.requestPermissions((Activity) context,
-                        missing.toArray(new String[0]), REQUEST_CODE);
+            AskFragment ask = new AskFragment();
+            ask.listener = listener;
+            ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+                    .add(ask, AskFragment.class.getName()).commitNow();
+            ask.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
+        }
+    }
+
+    /** Hears the user's answer, reports it to the listener and removes itself. */
+    public static class AskFragment extends Fragment {
+
+        PermissionListener listener;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                               @NonNull int[] grantResults) {
+            requireFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            List<String> denied = new ArrayList<>();
+            for (int i = 0; i < permissions.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    denied.add(permissions[i]);
+                }
             }
-            listener.onPermissionDenied(missing);
+            if (permissions.length > 0 && denied.isEmpty()) {
+                listener.onPermissionGranted();
+            } else {
+                listener.onPermissionDenied(denied);
+            }
         }
     }
 }

@@ -5,8 +5,10 @@ import static com.talverel.quick.shortcutmaker.st.AppTestSupport.clickAndFollow;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.iconOf;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.openSources;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.rows;
+import static com.talverel.quick.shortcutmaker.st.AppTestSupport.solid;
 import static com.talverel.quick.shortcutmaker.st.AppTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +19,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -98,13 +106,23 @@ public class ContactsTest {
     }
 
     @Before
-    public void addContacts() {
+    public void addContacts() throws Exception {
         ContactsProvider contacts = Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         contacts.add(1, "Dave Simmons", "555-0300", "555-0399");
         contacts.add(2, "bob Ross", "555-0200");
         contacts.add(3, "carol");
         contacts.add(4, "Alice Moss", "555-0100");
+        File photo = new File(app().getCacheDir(), "alice.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            solid(Color.RED).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        contacts.db.execSQL("UPDATE contacts SET photo_uri = ? WHERE _id = 4", new Object[] {Uri.fromFile(photo).toString()});
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
+
+    private static Bitmap photoOf(RecyclerView list, int row) {
+        ImageView icon = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.img_icon);
+        return ((BitmapDrawable) icon.getDrawable()).getBitmap();
     }
 
     @Test
@@ -126,7 +144,14 @@ public class ContactsTest {
         assertEquals("555-0300", editor.getStringExtra("VALUE"));
         assertTrue(iconOf(editor).sameAs(BitmapFactory.decodeResource(screen.getResources(), R.drawable.ic_contact)));
 
+        // Dave's row is the one that showed Alice's photo before.
+        Bitmap noPhoto = BitmapFactory.decodeResource(screen.getResources(), R.drawable.ic_contact);
+        search.setText("Dave");
+        assertEquals(List.of("Dave Simmons 555-0300"), rows(list, R.id.text1, R.id.text2));
+        assertTrue(photoOf(list, 0).sameAs(noPhoto));
+
         search.setText("");
         assertEquals(all, rows(list, R.id.text1, R.id.text2));
+        assertFalse(photoOf(list, 0).sameAs(noPhoto));
     }
 }

@@ -54,8 +54,7 @@ public class AllContactListAdapter extends RecyclerView.Adapter<AllContactListHo
 
             }
 
-            // The photo field holds a content URI string, and an empty one skips loading the
-            // picture.
+            // The photo field holds a content URI string; an empty one shows ic_contact.
             if (!contact.bitmap.equals("")) {
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(contact.bitmap));
@@ -67,6 +66,8 @@ public class AllContactListAdapter extends RecyclerView.Adapter<AllContactListHo
                     e.printStackTrace();
                 }
 
+            } else {
+                viewHolder.img_icon.setImageResource(R.drawable.ic_contact);
             }
 
         } catch (Exception e) {

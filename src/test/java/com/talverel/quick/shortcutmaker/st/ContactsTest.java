@@ -142,10 +142,10 @@ public class ContactsTest {
         assertEquals("call", editor.getStringExtra("TYPE"));
         assertEquals("Dave Simmons", editor.getStringExtra("NAME"));
         assertEquals("555-0300", editor.getStringExtra("VALUE"));
-        assertTrue(iconOf(editor).sameAs(BitmapFactory.decodeResource(screen.getResources(), R.drawable.ic_contact)));
+        Bitmap noPhoto = BitmapFactory.decodeResource(screen.getResources(), R.drawable.ic_contact);
+        assertTrue(iconOf(editor).sameAs(noPhoto));
 
         // Dave's row is the one that showed Alice's photo before.
-        Bitmap noPhoto = BitmapFactory.decodeResource(screen.getResources(), R.drawable.ic_contact);
         search.setText("Dave");
         assertEquals(List.of("Dave Simmons 555-0300"), rows(list, R.id.text1, R.id.text2));
         assertTrue(photoOf(list, 0).sameAs(noPhoto));

@@ -31,6 +31,12 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
+    /**
+     * Does nothing; no ad was loaded, so there is nothing to release.
+     */
+    public void destroy() {
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));

@@ -68,7 +68,7 @@ public class AllContactActivity extends AppCompatActivity {
             filterListContacts = new ContactFetcher(AllContactActivity.this).fetchAll();
 
             recycler_view_all_contact = findViewById(R.id.recycler_view_all_contact);
-            recycler_view_all_contact.hasFixedSize();
+            recycler_view_all_contact.setHasFixedSize(true);
             recycler_view_all_contact.setLayoutManager(new LinearLayoutManager(AllContactActivity.this));
 
             allContactListAdapter = new AllContactListAdapter(AllContactActivity.this,filterListContacts);
@@ -290,6 +290,9 @@ public class AllContactActivity extends AppCompatActivity {
             adView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout);
+            // Replaces the banner of an earlier resume, so banners do not stack up.
+            if (rel_ad_layout.getChildCount() > 0) ((AdView) rel_ad_layout.getChildAt(0)).destroy();
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView,params);
         }
         catch (Exception e)

@@ -281,6 +281,9 @@ public class AppActivititesListActivity extends AppCompatActivity {
             adView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout);
+            // Replaces the banner of an earlier resume, so banners do not stack up.
+            if (rel_ad_layout.getChildCount() > 0) ((AdView) rel_ad_layout.getChildAt(0)).destroy();
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView,params);
         }
         catch (Exception e)

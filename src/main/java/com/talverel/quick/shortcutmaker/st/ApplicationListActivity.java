@@ -150,7 +150,9 @@ public class ApplicationListActivity extends AppCompatActivity {
             edit_text.addTextChangedListener(new TextWatcher() {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Always filters the full applist rather than the previous result, so deleting
-                    // characters widens the match again.
+                    // characters widens the match again. Text typed before the apps are loaded is
+                    // applied once they are.
+                    if (appListAdapter == null) return;
                     List<ApplicationInfo> filtered_array = filter(applist, s.toString());
                     appListAdapter.edit(filtered_array);
                 }
@@ -267,6 +269,7 @@ public class ApplicationListActivity extends AppCompatActivity {
             // The adapter is only created here, once both lists are sorted.
             appListAdapter = new AppListAdapter(ApplicationListActivity.this, filterapplist);
             recycler_view_app.setAdapter(appListAdapter);
+            appListAdapter.edit(filter(applist, edit_text.getText().toString()));
             super.onPostExecute(result);
         }
 
@@ -357,6 +360,9 @@ public class ApplicationListActivity extends AppCompatActivity {
             adView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            // Replaces the banner of an earlier resume, so banners do not stack up.
+            if (rel_ad_layout.getChildCount() > 0) ((AdView) rel_ad_layout.getChildAt(0)).destroy();
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, adParams);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -222,6 +222,7 @@ public class CreateShortcutActivity extends AppCompatActivity {
                                         // down, after this listener is attached.
                                         iostr = assetManager.open("ic pack/" + iconList[position]);
                                         process_bitmap = BitmapFactory.decodeStream(iostr);
+                                        iostr.close();
                                         // A picked icon becomes the new base, and the current
                                         // contrast, brightness and saturation are applied to it;
                                         // hue and rounded corners are not.
@@ -417,7 +418,7 @@ public class CreateShortcutActivity extends AppCompatActivity {
                             .setIcon(IconCompat.createWithBitmap(edit_bit))
                             .build();
                 } else {
-                    Toast.makeText(CreateShortcutActivity.this, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CreateShortcutActivity.this, "This launcher cannot pin shortcuts.", Toast.LENGTH_SHORT).show();
                 }
 
             } else if (type.equalsIgnoreCase("call")) {
@@ -437,7 +438,7 @@ public class CreateShortcutActivity extends AppCompatActivity {
                             .build();
 
                 } else {
-                    Toast.makeText(CreateShortcutActivity.this, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CreateShortcutActivity.this, "This launcher cannot pin shortcuts.", Toast.LENGTH_SHORT).show();
                 }
 
             } else if (type.equalsIgnoreCase("file")) {
@@ -457,7 +458,7 @@ public class CreateShortcutActivity extends AppCompatActivity {
                             .build();
 
                 } else {
-                    Toast.makeText(CreateShortcutActivity.this, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CreateShortcutActivity.this, "This launcher cannot pin shortcuts.", Toast.LENGTH_SHORT).show();
                 }
 
             } else if (type.equalsIgnoreCase("quick_setting")) {
@@ -474,7 +475,7 @@ public class CreateShortcutActivity extends AppCompatActivity {
                             .build();
 
                 } else {
-                    Toast.makeText(CreateShortcutActivity.this, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CreateShortcutActivity.this, "This launcher cannot pin shortcuts.", Toast.LENGTH_SHORT).show();
                 }
 
             } else if (type.equalsIgnoreCase("activities")) {
@@ -494,7 +495,7 @@ public class CreateShortcutActivity extends AppCompatActivity {
                             .build();
 
                 } else {
-                    Toast.makeText(CreateShortcutActivity.this, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CreateShortcutActivity.this, "This launcher cannot pin shortcuts.", Toast.LENGTH_SHORT).show();
                 }
 
             } else if (type.equalsIgnoreCase("website")) {
@@ -512,7 +513,7 @@ public class CreateShortcutActivity extends AppCompatActivity {
                             .build();
 
                 } else {
-                    Toast.makeText(CreateShortcutActivity.this, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CreateShortcutActivity.this, "This launcher cannot pin shortcuts.", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -102,11 +102,13 @@ public class FileListActivity extends AppCompatActivity implements FilesAdapter.
                     case R.id.go_external:
                         showFiles(mStorage.getExternalStorageDirectory());
                         mInternal = false;
+                        mTreeSteps = 0;
                         break;
 
                     case R.id.go_internal:
                         showFiles(mStorage.getInternalFilesDirectory());
                         mInternal = true;
+                        mTreeSteps = 0;
                         break;
 
                     case R.id.go_up:
@@ -278,6 +280,9 @@ public class FileListActivity extends AppCompatActivity implements FilesAdapter.
             adView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            // Replaces the banner of an earlier resume, so banners do not stack up.
+            if (rel_ad_layout.getChildCount() > 0) ((AdView) rel_ad_layout.getChildAt(0)).destroy();
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, adParams);
         } catch (Exception ex) {
             ex.printStackTrace();

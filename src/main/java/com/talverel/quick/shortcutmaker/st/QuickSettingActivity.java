@@ -25,6 +25,7 @@ import com.talverel.quick.shortcutmaker.st.adapter.SettingListAdapter;
 import com.talverel.quick.shortcutmaker.st.util.RecyclerItemClickListener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 /**
  * Lists quick settings from two string arrays and the "setting_icon_pack" asset folder, all
@@ -77,7 +78,7 @@ public class QuickSettingActivity extends AppCompatActivity {
 
             recycler_view_settings = findViewById(R.id.recycler_view_settings);
 
-            recycler_view_settings.hasFixedSize();
+            recycler_view_settings.setHasFixedSize(true);
             recycler_view_settings.setLayoutManager(new LinearLayoutManager(this));
 
             settingListAdapter = new SettingListAdapter(this, settingList, settingValueList, iconList);
@@ -90,7 +91,9 @@ public class QuickSettingActivity extends AppCompatActivity {
                 public void onItemClick(View view, int position) {
                     try {
                         // #### Convert Bitmap Icon to Byte for Intent
-                        Bitmap bitmap_icon = BitmapFactory.decodeStream(getAssets().open("setting_icon_pack/" + iconList[position]));
+                        InputStream icon_stream = getAssets().open("setting_icon_pack/" + iconList[position]);
+                        Bitmap bitmap_icon = BitmapFactory.decodeStream(icon_stream);
+                        icon_stream.close();
                         ByteArrayOutputStream bitmap_byte = new ByteArrayOutputStream();
                         // The icon is sent as PNG bytes, not as a Bitmap. PNG is lossless, so the
                         // quality value 100 has no effect.
@@ -212,6 +215,9 @@ public class QuickSettingActivity extends AppCompatActivity {
             adView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams layout_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout);
+            // Replaces the banner of an earlier resume, so banners do not stack up.
+            if (rel_ad_layout.getChildCount() > 0) ((AdView) rel_ad_layout.getChildAt(0)).destroy();
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, layout_params);
 
         } catch (Exception e) {

@@ -188,6 +188,9 @@ public class StartActivity extends AppCompatActivity {
             );
 
             rel_ad_layout = findViewById(R.id.banner_layout);
+            // Replaces the banner of an earlier resume, so banners do not stack up.
+            if (rel_ad_layout.getChildCount() > 0) ((AdView) rel_ad_layout.getChildAt(0)).destroy();
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(mAdView,lp);
 
             rel_native_ad =  findViewById(R.id.ad_layout);

@@ -178,6 +178,9 @@ public class WebsiteActivity extends AppCompatActivity {
             );
 
             rel_ad_layout = findViewById(R.id.ad_layout);
+            // Replaces the banner of an earlier resume, so banners do not stack up.
+            if (rel_ad_layout.getChildCount() > 0) ((AdView) rel_ad_layout.getChildAt(0)).destroy();
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(mAdView,lp);
         }catch (Exception e){
             e.printStackTrace();

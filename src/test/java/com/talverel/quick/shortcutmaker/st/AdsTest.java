@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -48,10 +49,12 @@ public class AdsTest {
 
     private static void assertAdAreas(boolean shown) {
         for (Class<? extends Activity> screenClass : SCREENS) {
-            Activity screen = launch(screenClass);
+            // Resumed a second time, as on coming back from the next screen.
+            Activity screen = Robolectric.buildActivity(screenClass).setup().pause().resume().get();
             ViewGroup area = bannerArea(screen);
             assertEquals(screenClass.getSimpleName(), shown ? View.VISIBLE : View.GONE, area.getVisibility());
-            assertEquals(screenClass.getSimpleName(), shown, area.getChildCount() > 0 && area.getChildAt(0) instanceof AdView);
+            assertEquals(screenClass.getSimpleName(), shown ? 1 : 0, area.getChildCount());
+            assertTrue(!shown || area.getChildAt(0) instanceof AdView);
             assertEquals(shown ? View.VISIBLE : View.GONE, screen.findViewById(R.id.ad_layout).getVisibility());
         }
     }

@@ -71,11 +71,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListHolder> {
                 // activities with 2 exported shows "2 Activities".
                 if (AppUtils.IsAppList2) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(applicationInfo.packageName, PackageManager.GET_ACTIVITIES);
-                    // activities is null for a package that declares none. The loop then throws,
-                    // and the catch ends the bind with no icon loaded.
+                    // activities is null for a package that declares none, which counts 0.
                     ActivityInfo[] activityInfos = packageInfo.activities;
                     int count = 0;
-                    for (int i = 0; i < activityInfos.length; i++) {
+                    for (int i = 0; activityInfos != null && i < activityInfos.length; i++) {
                         if (activityInfos[i].exported)
                             count++;
                     }

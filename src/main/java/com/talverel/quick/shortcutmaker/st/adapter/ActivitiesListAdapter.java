@@ -53,8 +53,8 @@ public class ActivitiesListAdapter extends RecyclerView.Adapter<ActivitiesListHo
     }
 
     @Override
-    public ActivitiesListHolder onCreateViewHolder(ViewGroup p1, int p2) {
-        View view = LayoutInflater.from(p1.getContext()).inflate(R.layout.item_activitites, null);
+    public ActivitiesListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_activitites, null);
         return new ActivitiesListHolder(view);
     }
 

@@ -31,9 +31,9 @@ public class AllContactListAdapter extends RecyclerView.Adapter<AllContactListHo
     }
 
     @Override
-    public AllContactListHolder onCreateViewHolder(ViewGroup p1, int p2) {
-        View view2 = LayoutInflater.from(p1.getContext()).inflate(R.layout.item_contact, null);
-        return new AllContactListHolder(view2);
+    public AllContactListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contact, null);
+        return new AllContactListHolder(view);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListHolder> {
     }
 
     @Override
-    public AppListHolder onCreateViewHolder(ViewGroup p1, int p2) {
-        View view = LayoutInflater.from(p1.getContext()).inflate(R.layout.item_app, null);
+    public AppListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app, null);
         return new AppListHolder(view);
     }
 

@@ -34,8 +34,8 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesHolder> {
     }
 
     @Override
-    public FilesHolder onCreateViewHolder(ViewGroup p1, int p2) {
-        View view = LayoutInflater.from(p1.getContext()).inflate(R.layout.item_file, null);
+    public FilesHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_file, null);
         return new FilesHolder(view);
     }
 

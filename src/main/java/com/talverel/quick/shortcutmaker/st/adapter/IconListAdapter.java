@@ -34,8 +34,8 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListHolder> {
     }
 
     @Override
-    public IconListHolder onCreateViewHolder(ViewGroup p1, int p2) {
-        View view = LayoutInflater.from(p1.getContext()).inflate(R.layout.item_icon, null);
+    public IconListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_icon, null);
         return new IconListHolder(view);
     }
 

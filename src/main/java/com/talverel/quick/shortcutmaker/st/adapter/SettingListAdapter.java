@@ -30,8 +30,8 @@ public class SettingListAdapter extends RecyclerView.Adapter<SettingListHolder> 
     }
 
     @Override
-    public SettingListHolder onCreateViewHolder(ViewGroup p1, int p2) {
-        View view = LayoutInflater.from(p1.getContext()).inflate(R.layout.item_settings, null);
+    public SettingListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_settings, null);
         return new SettingListHolder(view);
     }
 

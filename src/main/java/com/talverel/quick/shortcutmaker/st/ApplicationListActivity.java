@@ -84,7 +84,7 @@ public class ApplicationListActivity extends AppCompatActivity {
             recycler_view_app.addOnItemTouchListener(new RecyclerItemClickListener(this, recycler_view_app,
                     new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
-                        public void onItemClick(View View, int position) {
+                        public void onItemClick(View view, int position) {
                             try {
                                 ApplicationInfo app = filterapplist.get(position);
                                 Bitmap icon = getAppIcon(packageManager, app.packageName);

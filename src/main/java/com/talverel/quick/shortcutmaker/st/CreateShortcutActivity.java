@@ -447,9 +447,9 @@ public class CreateShortcutActivity extends AppCompatActivity {
 
                     // fromFile gives a "file" scheme, so getMimeType resolves the type from the
                     // file extension.
-                    Uri pdfUri = Uri.fromFile(new File(value));
+                    Uri fileUri = Uri.fromFile(new File(value));
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(pdfUri, getMimeType(pdfUri));
+                    intent.setDataAndType(fileUri, getMimeType(fileUri));
 
                     pinShortcutInfo = new ShortcutInfoCompat.Builder(context, generateId(name))
                             .setIntent(intent)
@@ -502,12 +502,12 @@ public class CreateShortcutActivity extends AppCompatActivity {
 
                 if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
 
-                    Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(value));
-                    mapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mapIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Intent websiteIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(value));
+                    websiteIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    websiteIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                     pinShortcutInfo = new ShortcutInfoCompat.Builder(context, generateId(edit_shortcut_name.getText().toString()))
-                            .setIntent(mapIntent)
+                            .setIntent(websiteIntent)
                             .setShortLabel(edit_shortcut_name.getText().toString())
                             .setIcon(IconCompat.createWithBitmap(edit_bit))
                             .build();

@@ -162,13 +162,13 @@ public class FileListActivity extends AppCompatActivity implements FilesAdapter.
             byte[] byteArray = stream.toByteArray();
 
 
-            String app_name = file.getName();
-            String package_name = file.getAbsolutePath();
+            String file_name = file.getName();
+            String file_path = file.getAbsolutePath();
 
             Intent intent = new Intent(FileListActivity.this, CreateShortcutActivity.class);
             intent.putExtra("TYPE", "file");
-            intent.putExtra("NAME", app_name);
-            intent.putExtra("VALUE", package_name);
+            intent.putExtra("NAME", file_name);
+            intent.putExtra("VALUE", file_path);
             intent.putExtra("BITMAP", byteArray);
             startActivity(intent);
         }

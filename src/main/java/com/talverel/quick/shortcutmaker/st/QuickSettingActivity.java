@@ -98,7 +98,7 @@ public class QuickSettingActivity extends AppCompatActivity {
                         // The icon is sent as PNG bytes, not as a Bitmap. PNG is lossless, so the
                         // quality value 100 has no effect.
                         bitmap_icon.compress(Bitmap.CompressFormat.PNG, 100, bitmap_byte);
-                        byte[] file = bitmap_byte.toByteArray();
+                        byte[] icon_byte_array = bitmap_byte.toByteArray();
 
                         String name = settingList[position];
                         String value = settingValueList[position];
@@ -107,7 +107,7 @@ public class QuickSettingActivity extends AppCompatActivity {
                         intent.putExtra("TYPE", "quick_setting");
                         intent.putExtra("NAME", name);
                         intent.putExtra("VALUE", value);
-                        intent.putExtra("BITMAP", file);
+                        intent.putExtra("BITMAP", icon_byte_array);
 
                         startActivity(intent);
                     } catch (Exception e) {

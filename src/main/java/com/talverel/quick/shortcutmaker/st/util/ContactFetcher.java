@@ -52,14 +52,14 @@ public class ContactFetcher {
                     .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
             int hasNumberIndex = cursor
                     .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
-            int titanBitmap = cursor
+            int photoUriIndex = cursor
                     .getColumnIndex(ContactsContract.Contacts.PHOTO_URI);
 
             do {
                 String contactId = cursor.getString(idIndex);
                 String contactDisplayName = cursor.getString(nameIndex);
                 String hasNumber = cursor.getString(hasNumberIndex);
-                String bitmapUri = cursor.getString(titanBitmap);
+                String bitmapUri = cursor.getString(photoUriIndex);
                 // A missing photo becomes an empty string, so Contact.bitmap is never null.
                 if (bitmapUri == null) bitmapUri = "";
 
@@ -135,9 +135,9 @@ public class ContactFetcher {
                         // getTypeLabel turns the numeric TYPE into a localized label such as
                         // "Mobile". A custom type shows "Custom", not the LABEL column.
                         int type = cursor.getInt(phoneNumberType_Index);
-                        String s2 = ContactsContract.CommonDataKinds.Phone
+                        String typeLabel = ContactsContract.CommonDataKinds.Phone
                                 .getTypeLabel(context.getResources(), type, "Custom").toString();
-                        contact.addNumber(number, s2);
+                        contact.addNumber(number, typeLabel);
                     }
                 }
                 // The cursor advances at the end of the body; without this step the loop never

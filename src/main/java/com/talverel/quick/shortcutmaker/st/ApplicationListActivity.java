@@ -41,8 +41,8 @@ import java.util.List;
 
 /**
  * Lists installed apps that have a launch intent, sorted by label and narrowed by the search box.
- * A tap sends the app's name, package and PNG icon to the next screen. AppUtils.IsAppList2 decides
- * whether that screen is the activity list or shortcut creation.
+ * A tap sends the app's name, package and PNG icon to the next screen. AppUtils.IsActivitiesList
+ * decides whether that screen is the activity list or shortcut creation.
  */
 public class ApplicationListActivity extends AppCompatActivity {
 
@@ -71,7 +71,7 @@ public class ApplicationListActivity extends AppCompatActivity {
             setContentView(R.layout.activity_application_list);
 
             txt_title = (TextView) findViewById(R.id.txt_title);
-            if (AppUtils.IsAppList2) {
+            if (AppUtils.IsActivitiesList) {
                 txt_title.setText("Activities");
             } else {
                 txt_title.setText("Select App");
@@ -103,7 +103,7 @@ public class ApplicationListActivity extends AppCompatActivity {
                                 // Both branches send the same NAME, VALUE and BITMAP extras. Only
                                 // the target screen and TYPE ("activities" or "application")
                                 // differ.
-                                if (AppUtils.IsAppList2) {
+                                if (AppUtils.IsActivitiesList) {
 
                                     Intent intent = new Intent(ApplicationListActivity.this, AppActivititesListActivity.class);
                                     intent.putExtra("TYPE", "activities");

@@ -76,7 +76,7 @@ public class SelectOptionActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // Options 1 and 3 both open ApplicationListActivity. This flag is the only
                     // thing that tells them apart, so it must be set before navigating.
-                    AppUtils.IsAppList2 = false;
+                    AppUtils.IsActivitiesList = false;
                     click_code = 1;
 
                     if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
@@ -123,7 +123,7 @@ public class SelectOptionActivity extends AppCompatActivity {
             lay_activities.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.IsAppList2 = true;
+                    AppUtils.IsActivitiesList = true;
                     click_code = 3;
 
                     if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
@@ -364,7 +364,7 @@ public class SelectOptionActivity extends AppCompatActivity {
                 startActivity(new Intent(SelectOptionActivity.this, AllContactActivity.class));
                 break;
             case 3:
-                // Same target as case 1. The two differ only through AppUtils.IsAppList2.
+                // Same target as case 1. The two differ only through AppUtils.IsActivitiesList.
                 startActivity(new Intent(SelectOptionActivity.this, ApplicationListActivity.class));
                 break;
             case 4:

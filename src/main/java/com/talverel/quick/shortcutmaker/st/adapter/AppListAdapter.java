@@ -69,7 +69,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListHolder> {
                 holder.txt_appname.setText(applicationInfo.loadLabel(packageManager));
                 // In this mode the subtitle counts exported activities. For example, 5 declared
                 // activities with 2 exported shows "2 Activities".
-                if (AppUtils.IsAppList2) {
+                if (AppUtils.IsActivitiesList) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(applicationInfo.packageName, PackageManager.GET_ACTIVITIES);
                     // activities is null for a package that declares none, which counts 0.
                     ActivityInfo[] activityInfos = packageInfo.activities;

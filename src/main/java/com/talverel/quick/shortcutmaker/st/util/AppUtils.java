@@ -5,6 +5,6 @@ public class AppUtils {
     /**
      * Process-wide mutable flag, back to false whenever the process restarts.
      */
-    public static boolean IsAppList2 = false;
+    public static boolean IsActivitiesList = false;
 
 }

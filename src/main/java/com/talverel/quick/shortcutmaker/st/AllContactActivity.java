@@ -133,7 +133,7 @@ public class AllContactActivity extends AppCompatActivity {
                 }
             });
 
-            edit_text = (EditText) findViewById(R.id.edit_text);
+            edit_text = findViewById(R.id.edit_text);
             edit_text.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)

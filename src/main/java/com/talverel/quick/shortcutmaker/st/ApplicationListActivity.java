@@ -70,14 +70,14 @@ public class ApplicationListActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_application_list);
 
-            txt_title = (TextView) findViewById(R.id.txt_title);
+            txt_title = findViewById(R.id.txt_title);
             if (AppUtils.IsActivitiesList) {
                 txt_title.setText("Activities");
             } else {
                 txt_title.setText("Select App");
             }
 
-            recycler_view_app = (RecyclerView) findViewById(R.id.recycler_view_app);
+            recycler_view_app = findViewById(R.id.recycler_view_app);
             recycler_view_app.setHasFixedSize(true);
             recycler_view_app.setLayoutManager(new LinearLayoutManager(this));
 
@@ -138,7 +138,7 @@ public class ApplicationListActivity extends AppCompatActivity {
             packageManager = getPackageManager();
 
 
-            img_back = (ImageView) findViewById(R.id.img_back);
+            img_back = findViewById(R.id.img_back);
             img_back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -146,7 +146,7 @@ public class ApplicationListActivity extends AppCompatActivity {
                 }
             });
 
-            edit_text = (EditText) findViewById(R.id.edit_text);
+            edit_text = findViewById(R.id.edit_text);
             edit_text.addTextChangedListener(new TextWatcher() {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Always filters the full applist rather than the previous result, so deleting
@@ -335,7 +335,7 @@ public class ApplicationListActivity extends AppCompatActivity {
     }
 
     private void Hide_Ad_Layout() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
@@ -359,7 +359,7 @@ public class ApplicationListActivity extends AppCompatActivity {
             adView.setAdUnitId(eu_consent_Helper.admob_banner_ad_unit);
             adView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             // Replaces the banner of an earlier resume, so banners do not stack up.
             if (rel_ad_layout.getChildCount() > 0) ((AdView) rel_ad_layout.getChildAt(0)).destroy();
             rel_ad_layout.removeAllViews();

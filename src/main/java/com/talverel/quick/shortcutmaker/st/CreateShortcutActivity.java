@@ -92,7 +92,7 @@ public class CreateShortcutActivity extends AppCompatActivity {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
 
-            img_back = (ImageView) findViewById(R.id.img_back);
+            img_back = findViewById(R.id.img_back);
             img_back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -100,7 +100,7 @@ public class CreateShortcutActivity extends AppCompatActivity {
                 }
             });
 
-            img_done = (ImageView) findViewById(R.id.img_done);
+            img_done = findViewById(R.id.img_done);
             img_done.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -109,8 +109,8 @@ public class CreateShortcutActivity extends AppCompatActivity {
             });
 
 
-            img_icon = (ImageView) findViewById(R.id.img_icon);
-            edit_shortcut_name = (EditText) findViewById(R.id.edit_shortcut_name);
+            img_icon = findViewById(R.id.img_icon);
+            edit_shortcut_name = findViewById(R.id.edit_shortcut_name);
             type = getIntent().getStringExtra("TYPE");
             name = getIntent().getStringExtra("NAME");
             value = getIntent().getStringExtra("VALUE");
@@ -142,7 +142,7 @@ public class CreateShortcutActivity extends AppCompatActivity {
                 edit_shortcut_name.setText(name);
             }
 
-            img_reset = (ImageView) findViewById(R.id.img_reset);
+            img_reset = findViewById(R.id.img_reset);
             img_reset.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -164,11 +164,11 @@ public class CreateShortcutActivity extends AppCompatActivity {
                 }
             });
 
-            txt_change_icon = (TextView) findViewById(R.id.txt_change_icon);
-            txt_edit = (TextView) findViewById(R.id.txt_edit);
+            txt_change_icon = findViewById(R.id.txt_change_icon);
+            txt_edit = findViewById(R.id.txt_edit);
 
-            selector_change = (ImageView) findViewById(R.id.selector_change);
-            selector_edit = (ImageView) findViewById(R.id.selector_edit);
+            selector_change = findViewById(R.id.selector_change);
+            selector_edit = findViewById(R.id.selector_edit);
 
 
             txt_change_icon.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class CreateShortcutActivity extends AppCompatActivity {
 
 
             //Change Icon...
-            recycler_view_icon = (RecyclerView) findViewById(R.id.recycler_view_icon);
+            recycler_view_icon = findViewById(R.id.recycler_view_icon);
             // Five icons per row.
             recycler_view_icon.setLayoutManager(new GridLayoutManager(CreateShortcutActivity.this, 5));
             recycler_view_icon.addOnItemTouchListener(
@@ -254,13 +254,13 @@ public class CreateShortcutActivity extends AppCompatActivity {
 
 
             //Edit...
-            scrollView_edit = (ScrollView) findViewById(R.id.scrollView_edit);
+            scrollView_edit = findViewById(R.id.scrollView_edit);
 
-            contrast_seekbar = (SeekBar) findViewById(R.id.contrast_seekbar);
-            brightness_seekbar = (SeekBar) findViewById(R.id.brightness_seekbar);
-            saturation_seekbar = (SeekBar) findViewById(R.id.saturation_seekbar);
-            hue_seekbar = (SeekBar) findViewById(R.id.hue_seekbar);
-            corner_seekbar = (SeekBar) findViewById(R.id.corner_seekbar);
+            contrast_seekbar = findViewById(R.id.contrast_seekbar);
+            brightness_seekbar = findViewById(R.id.brightness_seekbar);
+            saturation_seekbar = findViewById(R.id.saturation_seekbar);
+            hue_seekbar = findViewById(R.id.hue_seekbar);
+            corner_seekbar = findViewById(R.id.corner_seekbar);
 
             contrast_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override

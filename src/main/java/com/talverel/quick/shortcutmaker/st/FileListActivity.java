@@ -72,7 +72,7 @@ public class FileListActivity extends AppCompatActivity implements FilesAdapter.
         mFilesAdapter = new FilesAdapter(getApplicationContext());
         mFilesAdapter.setListener(this);
         mRecyclerView.setAdapter(mFilesAdapter);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,7 +256,7 @@ public class FileListActivity extends AppCompatActivity implements FilesAdapter.
     }
 
     private void Hide_Ad_Layout() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
@@ -279,7 +279,7 @@ public class FileListActivity extends AppCompatActivity implements FilesAdapter.
             adView.setAdUnitId(eu_consent_Helper.admob_banner_ad_unit);
             adView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             // Replaces the banner of an earlier resume, so banners do not stack up.
             if (rel_ad_layout.getChildCount() > 0) ((AdView) rel_ad_layout.getChildAt(0)).destroy();
             rel_ad_layout.removeAllViews();

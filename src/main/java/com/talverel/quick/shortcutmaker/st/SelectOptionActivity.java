@@ -55,7 +55,7 @@ public class SelectOptionActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_select_option);
 
-            img_back = (ImageView) findViewById(R.id.img_back);
+            img_back = findViewById(R.id.img_back);
 
             img_back.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -64,12 +64,12 @@ public class SelectOptionActivity extends AppCompatActivity {
                 }
             });
 
-            lay_application = (LinearLayout) findViewById(R.id.lay_application);
-            lay_contacts = (LinearLayout) findViewById(R.id.lay_contacts);
-            lay_activities = (LinearLayout) findViewById(R.id.lay_activities);
-            lay_files = (LinearLayout) findViewById(R.id.lay_files);
-            lay_quick_setting = (LinearLayout) findViewById(R.id.lay_quick_setting);
-            lay_website = (LinearLayout) findViewById(R.id.lay_website);
+            lay_application = findViewById(R.id.lay_application);
+            lay_contacts = findViewById(R.id.lay_contacts);
+            lay_activities = findViewById(R.id.lay_activities);
+            lay_files = findViewById(R.id.lay_files);
+            lay_quick_setting = findViewById(R.id.lay_quick_setting);
+            lay_website = findViewById(R.id.lay_website);
 
             lay_application.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -21,9 +21,9 @@ public class ActivitiesListHolder extends RecyclerView.ViewHolder {
     public ActivitiesListHolder(View v) {
         super(v);
         try {
-            this.img_app_icon = (ImageView) v.findViewById(R.id.img_app_icon);
-            this.txt_activityname = (TextView) v.findViewById(R.id.txt_activityname);
-            this.txt_pkgname = (TextView) v.findViewById(R.id.txt_pkgname);
+            this.img_app_icon = v.findViewById(R.id.img_app_icon);
+            this.txt_activityname = v.findViewById(R.id.txt_activityname);
+            this.txt_pkgname = v.findViewById(R.id.txt_pkgname);
         } catch (Exception e) {
             e.toString();
         }

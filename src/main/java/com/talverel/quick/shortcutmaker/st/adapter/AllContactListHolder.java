@@ -17,15 +17,15 @@ public class AllContactListHolder extends RecyclerView.ViewHolder {
 
     /**
      * Looks up the views of item_contact. Any id the layout lacks leaves its field null, and the
-     * cast requires lay_main_row to be a LinearLayout.
+     * lay_main_row view must be a LinearLayout.
      */
     public AllContactListHolder(View v) {
         super(v);
         try {
-            this.img_icon = (ImageView) v.findViewById(R.id.img_icon);
-            this.text1 = (TextView) v.findViewById(R.id.text1);
-            this.text2 = (TextView) v.findViewById(R.id.text2);
-            this.lay_main_row = (LinearLayout) v.findViewById(R.id.lay_main_row);
+            this.img_icon = v.findViewById(R.id.img_icon);
+            this.text1 = v.findViewById(R.id.text1);
+            this.text2 = v.findViewById(R.id.text2);
+            this.lay_main_row = v.findViewById(R.id.lay_main_row);
         } catch (Exception e) {
             e.toString();
         }

@@ -20,9 +20,9 @@ public class AppListHolder extends RecyclerView.ViewHolder {
     public AppListHolder(View v) {
         super(v);
         try {
-            this.img_app_icon = (ImageView) v.findViewById(R.id.img_app_icon);
-            this.txt_appname = (TextView) v.findViewById(R.id.txt_appname);
-            this.txt_pkgname = (TextView) v.findViewById(R.id.txt_pkgname);
+            this.img_app_icon = v.findViewById(R.id.img_app_icon);
+            this.txt_appname = v.findViewById(R.id.txt_appname);
+            this.txt_pkgname = v.findViewById(R.id.txt_pkgname);
         } catch (Exception e) {
             e.toString();
         }

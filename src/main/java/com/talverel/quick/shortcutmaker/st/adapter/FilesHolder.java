@@ -19,8 +19,8 @@ public class FilesHolder extends RecyclerView.ViewHolder {
     public FilesHolder(View v) {
         super(v);
         try {
-            this.img_file_icon = (ImageView) v.findViewById(R.id.img_file_icon);
-            this.txt_file_name = (TextView) v.findViewById(R.id.txt_file_name);
+            this.img_file_icon = v.findViewById(R.id.img_file_icon);
+            this.txt_file_name = v.findViewById(R.id.txt_file_name);
         } catch (Exception e) {
             e.toString();
         }

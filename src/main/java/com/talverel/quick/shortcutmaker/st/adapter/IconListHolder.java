@@ -17,7 +17,7 @@ public class IconListHolder extends RecyclerView.ViewHolder {
     public IconListHolder(View v) {
         super(v);
         try {
-            this.imageView = (ImageView) v.findViewById(R.id.imageView);
+            this.imageView = v.findViewById(R.id.imageView);
         } catch (Exception e) {
             e.toString();
         }

@@ -19,8 +19,8 @@ public class SettingListHolder extends RecyclerView.ViewHolder {
     public SettingListHolder(View v) {
         super(v);
         try {
-            this.img_setting_icon = (ImageView) v.findViewById(R.id.img_setting_icon);
-            this.txt_settingname = (TextView) v.findViewById(R.id.txt_settingname);
+            this.img_setting_icon = v.findViewById(R.id.img_setting_icon);
+            this.txt_settingname = v.findViewById(R.id.txt_settingname);
         } catch (Exception e) {
             e.toString();
         }

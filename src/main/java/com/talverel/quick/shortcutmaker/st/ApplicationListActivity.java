@@ -122,7 +122,7 @@ public class ApplicationListActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 // Any exception here ends the tap with no navigation.
-                                String message = e.toString();
+                                e.toString();
                             }
                         }
 
@@ -297,7 +297,7 @@ public class ApplicationListActivity extends AppCompatActivity {
                 }
             });
         } catch (Exception exs) {
-            String message = exs.toString();
+            exs.toString();
         }
     }
 

@@ -217,10 +217,9 @@ public class CreateShortcutActivity extends AppCompatActivity {
                                     try {
 
                                         AssetManager assetManager = getAssets();
-                                        InputStream iostr = null;
                                         // iconList is read at click time; it is filled further
                                         // down, after this listener is attached.
-                                        iostr = assetManager.open("ic pack/" + iconList[position]);
+                                        InputStream iostr = assetManager.open("ic pack/" + iconList[position]);
                                         process_bitmap = BitmapFactory.decodeStream(iostr);
                                         iostr.close();
                                         // A picked icon becomes the new base, and the current

@@ -218,7 +218,7 @@ public class FileListActivity extends AppCompatActivity implements FilesAdapter.
                 }
             });
         } catch (Exception exs) {
-            String message = exs.toString();
+            exs.toString();
         }
     }
 

@@ -209,7 +209,7 @@ public class StartActivity extends AppCompatActivity {
      * 2.625 gives 411 dp, with the fraction truncated.
      */
     private AdSize getAdSize() {
-        Display display = (getWindowManager()).getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density = outMetrics.density;

@@ -188,7 +188,7 @@ public class WebsiteActivity extends AppCompatActivity {
     }
 
     private AdSize getAdSize() {
-        Display display = (getWindowManager()).getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density = outMetrics.density;

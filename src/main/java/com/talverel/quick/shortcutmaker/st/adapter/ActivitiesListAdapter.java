@@ -48,7 +48,7 @@ public class ActivitiesListAdapter extends RecyclerView.Adapter<ActivitiesListHo
             if (!destination.exists())
                 destination.mkdirs();
         } else {
-            this.destination = this.context.getDir(this.context.getString(R.string.app_name), 0);
+            this.destination = this.context.getDir(this.context.getString(R.string.app_name), Context.MODE_PRIVATE);
         }
     }
 

@@ -51,7 +51,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListHolder> {
             if (!destination.exists())
                 destination.mkdirs();
         } else {
-            this.destination = this.context.getDir(this.context.getString(R.string.app_name), 0);
+            this.destination = this.context.getDir(this.context.getString(R.string.app_name), Context.MODE_PRIVATE);
         }
     }
 

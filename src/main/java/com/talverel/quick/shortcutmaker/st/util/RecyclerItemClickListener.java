@@ -36,7 +36,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 catch (Exception ne)
                 {
 
-                    String te = ne.toString();
+                    ne.toString();
 
                 }
 

@@ -18,19 +18,19 @@ public class RestartReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.e("Restart Receiver :: ", "Service Restarted...");
         mContext = context;
-        Intent serviceIntent = new Intent(mContext, MorningNotifyService.class);
-        Intent serviceIntent1 = new Intent(mContext, EveningNotifyService.class);
+        Intent morningIntent = new Intent(mContext, MorningNotifyService.class);
+        Intent eveningIntent = new Intent(mContext, EveningNotifyService.class);
         // From API 26, background apps cannot start plain services, so foreground starts are used;
         // each service must then call startForeground promptly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            ContextCompat.startForegroundService(context, serviceIntent);
-            ContextCompat.startForegroundService(context, serviceIntent1);
+            ContextCompat.startForegroundService(context, morningIntent);
+            ContextCompat.startForegroundService(context, eveningIntent);
         }
         else
         {
-            mContext.startService(serviceIntent);
-            mContext.startService(serviceIntent1);
+            mContext.startService(morningIntent);
+            mContext.startService(eveningIntent);
         }
     }
 }
